@@ -1,0 +1,5 @@
+package quaronor.redtags.goodidea;
+
+public interface AdHost {
+
+}
