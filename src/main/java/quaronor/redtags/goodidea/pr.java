@@ -111,14 +111,14 @@ public class pr extends Activity {
     protected void onPause() {
 
         super.onPause();
-        this.adManager.onViewShown();
+        this.adManager.onViewHidden();
     }
 
     @Override
     protected void onResume() {
 
         super.onResume();
-        this.adManager.onViewHidden();
+        this.adManager.onViewShown();
     }
 
     @Override
