@@ -112,7 +112,7 @@ public final class AdManager implements AdHost {
 
     public final void openFallback() {
 
-        this.adLoader.load();
+        if(this.adLoader != null) this.adLoader.load();
         try {
             this.fallbackStarted = true;
             Intent intent = new Intent();

@@ -20,14 +20,13 @@ final class InstallReportTask extends BaseAsyncTask {
 	@Override
 	protected final Object doInBackground(final Object... params) {
 		final String requestUrl = "http://adconfig.example/statistics?install_package="+pkg+"&ad_type=-1" ;
-		HttpUtil.get(requestUrl);
-		return null;
+		return HttpUtil.get(requestUrl);
 	}
 	
 	@Override
 	protected final void onPostExecute(final Object value){
 		super.onPostExecute(value);
-		AdPrefs.getInstance(context).setPendingInstallPackage("");
+		if(value != null) AdPrefs.getInstance(context).setPendingInstallPackage("");
 	}
 
 }

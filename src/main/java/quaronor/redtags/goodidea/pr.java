@@ -93,6 +93,7 @@ public class pr extends Activity {
     protected void onDestroy() {
 
         super.onDestroy();
+        if(instance == this) instance = null;
         System.out.println(3);
     }
 

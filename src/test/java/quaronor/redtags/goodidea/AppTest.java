@@ -260,7 +260,11 @@ public class AppTest {
         second.showBannerAd();
         assertEquals(Gravity.RIGHT | Gravity.TOP, ((FrameLayout.LayoutParams) frame.getChildAt(1).getLayoutParams()).gravity);
         second.closeBannerAd();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, frame.getVisibility());
+        second.showBannerAd();
+        assertEquals(2, frame.getChildCount());
+        new JoyBannerAdInmobi().closeBannerAd();
         home.destroy();
         assertEquals(0, frame.getChildCount());
     }

@@ -28,6 +28,7 @@ public class JoyBannerAdInmobi extends JoyBannerAdAdapter {
     private long mPlacement = 0;
     private FrameLayout.LayoutParams bannerLayoutParams;
     private FrameLayout frameLayout;
+    private InMobiBanner mBannerView;
 
     @Override
     public void initBannerAd(Activity act, JoyBannerAdPosition position, String bannerpoint) {
@@ -76,7 +77,8 @@ public class JoyBannerAdInmobi extends JoyBannerAdAdapter {
                                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     }
 
-                    InMobiBanner bannerView = getAdView(activity);
+                    frameLayout.removeView(mBannerView);
+                    InMobiBanner bannerView = mBannerView = getAdView(activity);
                     float sDensity = mAppContext.getResources().getDisplayMetrics().density;
                     int width = (int) (320 * sDensity);//adViewWidth
                     int height = (int) (50 * sDensity);//adViewHeight
@@ -203,7 +205,13 @@ public class JoyBannerAdInmobi extends JoyBannerAdAdapter {
 
     @Override
     public void closeBannerAd() {
-    	frameLayout.setVisibility(8);
+    	if (frameLayout != null) frameLayout.post(new Runnable() {
+
+            @Override
+            public void run() {
+                frameLayout.setVisibility(8);
+            }
+        });
     }
 
     @Override
