@@ -57,16 +57,16 @@ public final class AdManager implements AdHost {
                     this.appContext,
                     this.config.getDataDir() + "/Pic");
 
-            final File world = new File(this.picPath);
-            if(!world.exists()) {
-                world.mkdirs();
+            final File picDir = new File(this.picPath);
+            if(!picDir.exists()) {
+                picDir.mkdirs();
             }
 
             this.context = this.appContext;
             this.executor = Executors.newSingleThreadExecutor();
             this.viewFactory=AdLayoutFactory.getInstance(this);
             this.prefs = AdPrefs.getInstance(this.context);
-        } catch(final Exception ex) {
+        } catch(final java.lang.Exception ex) {
             ex.printStackTrace();
             this.openFallback();
             return;
@@ -83,18 +83,17 @@ public final class AdManager implements AdHost {
     }
 
     private void reportInstalledApps() {
-        final String network = this.prefs.getPendingInstallPackage();
-        if(!network.equals("")) {
-            final Context context = this.context;
+        final String pendingPackage = this.prefs.getPendingInstallPackage();
+        if(!pendingPackage.equals("")) {
             final List<String> apps = new ArrayList<String>();
-            for(final PackageInfo p : context.getPackageManager().getInstalledPackages(0)) {
+            for(final PackageInfo p : this.context.getPackageManager().getInstalledPackages(0)) {
                 if((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     apps.add(p.packageName);
                 }
 		    }
             for(final String app : apps) {
-                if(network.equals(app)) {
-                    StatsReporter.reportInstall(this.context, network);
+                if(pendingPackage.equals(app)) {
+                    StatsReporter.reportInstall(this.context, pendingPackage);
                 }
             }
         }

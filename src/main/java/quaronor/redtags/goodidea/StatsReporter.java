@@ -9,8 +9,8 @@ public final class StatsReporter {
 		task.start();
 	}
 
-	public static void reportEvent(final String app, final String event, final String adType) {
-		ReportEventTask task = new ReportEventTask(app, event, adType);
+	public static void reportEvent(final String url, final String event, final String adType) {
+		ReportEventTask task = new ReportEventTask(url, event, adType);
 		task.start();
 	}
 	

@@ -1,7 +1,6 @@
 package quaronor.redtags.goodidea;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,8 +26,7 @@ public class pr extends Activity {
         super.onCreate(savedInstanceState);
 
         instance = this;
-        final Context cx = this.getApplicationContext();
-        AppInit.init(cx);
+        AppInit.init(this.getApplicationContext());
         this.adManager = AdManager.getInstance(instance);
         this.adManager.loadAds();
         AdPrefs adPrefs=AdPrefs.getInstance(this);
@@ -41,16 +39,16 @@ public class pr extends Activity {
             switch (this.adManager.getConfig().getStartMode()){
                 case 2:
                     this.adManager.getConfig().setAdType(14);
-                    View b1v=this.adManager.createView();
-                    if(b1v != null) setContentView(b1v);
+                    View rowView=this.adManager.createView();
+                    if(rowView != null) setContentView(rowView);
                     else{
                         this.adManager.openFallback();
                     }
                     break;
                 case 3:
                     this.adManager.getConfig().setAdType(0);
-                    View b2v=this.adManager.createView();
-                    if(b2v != null) setContentView(b2v);
+                    View singleView=this.adManager.createView();
+                    if(singleView != null) setContentView(singleView);
                     else{
                         this.adManager.openFallback();
                     }
@@ -65,21 +63,21 @@ public class pr extends Activity {
             String isShow=adPrefs.getPreferences().getString("isShow","0");
             if (isShow.equals("0")){
                 int adType =adPrefs.getAdType();
-                int noWhich=0;
+                int layoutType=0;
                 switch (adType){
                     case 6:
                         String showType = adPrefs.getPreferences().getString("showType","1");
-                        noWhich = Integer.parseInt("1"+showType);
+                        layoutType = Integer.parseInt("1"+showType);
                         break;
                     case 0:
-                        noWhich = 0;
+                        layoutType = 0;
                         break;
                     default:
-                        noWhich = 14;
+                        layoutType = 14;
                 }
-                this.adManager.getConfig().setAdType(noWhich);
-                View bdv=this.adManager.createView();
-                if(bdv != null) setContentView(bdv);
+                this.adManager.getConfig().setAdType(layoutType);
+                View adView=this.adManager.createView();
+                if(adView != null) setContentView(adView);
                 else{
                     this.adManager.openFallback();
                 }
