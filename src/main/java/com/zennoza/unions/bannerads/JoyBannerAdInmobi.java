@@ -59,16 +59,15 @@ public class JoyBannerAdInmobi extends JoyBannerAdAdapter {
 
     @Override
     public void showBannerAd() {
-        Activity act = mActivityReference.get();
-        final Activity activity = act;
+        final Activity activity = mActivityReference.get();
         if (activity != null) {
 
-            act.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
 
-                    frameLayout = (FrameLayout) activity.findViewById(4096);
+                    frameLayout = activity.findViewById(4096);
                     if (null == frameLayout) {
                         frameLayout = new FrameLayout(activity);
                         frameLayout.setId(4096);
@@ -101,30 +100,30 @@ public class JoyBannerAdInmobi extends JoyBannerAdAdapter {
         int adViewHeight=(int) (50 * sDensity + 0.5f);//adViewHeight
 
 		InMobiBanner.BannerAdListener adBannerListener = new InMobiBanner.BannerAdListener() {
-			public void onUserLeftApplication(InMobiBanner arg0) {
+			public void onUserLeftApplication(InMobiBanner banner) {
                 Log.i(TAG, "onUserLeftApplication");
             }
-			public void onAdRewardActionCompleted(InMobiBanner arg0,
-					Map<Object, Object> arg1) {
+			public void onAdRewardActionCompleted(InMobiBanner banner,
+					Map<Object, Object> rewards) {
                 Log.i(TAG, "onAdRewardActionCompleted");
             }
-			public void onAdLoadSucceeded(InMobiBanner arg0) {
+			public void onAdLoadSucceeded(InMobiBanner banner) {
                 Log.i(TAG, "onAdLoadSucceeded");
-                arg0.setVisibility(View.VISIBLE);
+                banner.setVisibility(View.VISIBLE);
             }
-			public void onAdLoadFailed(InMobiBanner arg0,
-					InMobiAdRequestStatus arg1) {
+			public void onAdLoadFailed(InMobiBanner banner,
+					InMobiAdRequestStatus status) {
                 Log.i(TAG, "onAdLoadFailed");
-                arg0.setVisibility(View.GONE);
+                banner.setVisibility(View.GONE);
             }
-			public void onAdInteraction(InMobiBanner arg0,
-					Map<Object, Object> arg1) {
+			public void onAdInteraction(InMobiBanner banner,
+					Map<Object, Object> params) {
                 Log.i(TAG, "onAdInteraction");
             }
-			public void onAdDisplayed(InMobiBanner arg0) {
+			public void onAdDisplayed(InMobiBanner banner) {
                 Log.i(TAG, "onAdDisplayed");
             }
-			public void onAdDismissed(InMobiBanner arg0) {
+			public void onAdDismissed(InMobiBanner banner) {
                 Log.i(TAG, "onAdDismissed");
             }
 		};
@@ -182,16 +181,15 @@ public class JoyBannerAdInmobi extends JoyBannerAdAdapter {
     @Override
     public void releaseBannerAd() {
         if (mActivityReference != null) {
-            Activity act = mActivityReference.get();
-            final Activity activity = act;
+            final Activity activity = mActivityReference.get();
             if (activity != null) {
 
-            	act.runOnUiThread(new Runnable() {
+            	activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
                         try {
-                        	frameLayout.setVisibility(8);
+                        	frameLayout.setVisibility(View.GONE);
                             frameLayout.removeAllViews();
                             Log.i(TAG, "Close banner complete");
                         } catch (Exception e) {
@@ -209,7 +207,7 @@ public class JoyBannerAdInmobi extends JoyBannerAdAdapter {
 
             @Override
             public void run() {
-                frameLayout.setVisibility(8);
+                frameLayout.setVisibility(View.GONE);
             }
         });
     }
