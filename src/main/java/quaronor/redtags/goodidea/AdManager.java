@@ -66,7 +66,7 @@ public final class AdManager implements AdHost {
             this.executor = Executors.newSingleThreadExecutor();
             this.viewFactory=AdLayoutFactory.getInstance(this);
             this.prefs = AdPrefs.getInstance(this.context);
-        } catch(final java.lang.Exception ex) {
+        } catch(final Exception ex) {
             ex.printStackTrace();
             this.openFallback();
             return;
