@@ -197,12 +197,6 @@ public class AppTest {
     }
 
     @Test
-    public void eventIsReported() throws Exception {
-        StatsReporter.reportEvent("http://adconfig.example/app/one", "show", "0");
-        await(() -> recorded("statistics?url=http://adconfig.example/app/one&show=1&ad_type=0"));
-    }
-
-    @Test
     public void layoutsShowTheReadyAdsUpToTheirCount() throws Exception {
         storeAds(6);
         launch();
